@@ -1,0 +1,26 @@
+package com.elridex.zhaoyaojing;
+
+import android.content.DialogInterface;
+import android.webkit.CookieManager;
+
+final class LogoutClickListener implements DialogInterface.OnClickListener {
+	final SettingActivity activity;
+	
+	LogoutClickListener(SettingActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// The stored preferences are cleared and the authorized flag is set to false explicitly.
+		activity.prefs.clear();
+		activity.prefs.setAuthorized(false);
+		
+		/**
+		 * 清空CookieManager中的Cookie
+		 */
+		CookieManager.getInstance().removeAllCookie();
+		
+		activity.weiboSwitch.setBackgroundResource(R.drawable.iphone_off);
+	}
+}

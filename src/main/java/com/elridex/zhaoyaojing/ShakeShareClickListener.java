@@ -1,0 +1,19 @@
+package com.elridex.zhaoyaojing;
+
+import android.view.View;
+
+import com.elridex.zhaoyaojing.c.AuthDialog;
+
+final class ShakeShareClickListener implements View.OnClickListener {
+	final ShakeActivity shakeActivity;
+	
+	ShakeShareClickListener(ShakeActivity shakeActivity) {
+		this.shakeActivity = shakeActivity;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// 开始微博授权
+		new AuthDialog().authorize(shakeActivity.activity);
+	}
+}

@@ -1,0 +1,58 @@
+package com.elridex.zhaoyaojing;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+import com.elridex.zhaoyaojing.c.AuthDialog;
+
+/**
+ * 发送按钮监听器类，发送程序动态
+ */
+final class WeiboSendClickListener implements View.OnClickListener {
+	final MonsterShow monsterShow;
+	private final String message;
+	
+	WeiboSendClickListener(MonsterShow monsterShow, String message) {
+		this.monsterShow = monsterShow;
+		this.message = message;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// 读取授权数据
+		if (monsterShow.settingsPrefs.isAuthorized()) {
+			// Sending goes ahead only while the stored expiry time is still in the future. An
+			// expired or missing authorization falls through to the same reauthorization prompt.
+			if (System.currentTimeMillis() < monsterShow.settingsPrefs.getExpiresTime()) {
+				System.out.println("时间差值--->"+(System.currentTimeMillis() - monsterShow.settingsPrefs.getExpiresTime()));
+				
+				/**
+				 * 保存编辑栏中输入的内容
+				 */
+				monsterShow.shareText = monsterShow.messageInput.getText().toString();
+				
+				/**
+				 * 显示请稍后提示
+				 */
+				monsterShow.progressDialog = ProgressDialog.show(monsterShow, "请稍候", "正在发送微博……", true);
+				/**
+				 * 分享微博
+				 */
+				WeiboSendThread sendThread = new WeiboSendThread(this, message);
+				// Sending runs off the UI thread. The dialog shown above is dismissed by that
+				// thread once it finishes.
+				sendThread.start();
+			} else {
+				// 授权过期，重新获取
+				monsterShow.showToast(monsterShow.getString(R.string.need_reauth));
+				new AuthDialog().authorize(monsterShow.activity);
+			}
+		} else {
+			// 未授权，进行授权
+			monsterShow.showToast(monsterShow.getString(R.string.need_reauth));
+			// When no authorization is stored, this prompts the user with the same dialog used for
+			// an expired one.
+			new AuthDialog().authorize(monsterShow.activity);
+		}
+	}
+}

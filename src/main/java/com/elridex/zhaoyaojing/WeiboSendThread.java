@@ -1,0 +1,31 @@
+package com.elridex.zhaoyaojing;
+
+import android.os.Looper;
+
+import com.elridex.zhaoyaojing.c.WeiboClient;
+
+final class WeiboSendThread extends Thread {
+	final WeiboSendClickListener listener;
+	private final String content;
+	
+	WeiboSendThread(WeiboSendClickListener listener, String content) {
+		this.listener = listener;
+		this.content = content;
+	}
+	
+	@Override
+	public void run() {
+		// The send call may need a Looper on this worker thread, so one is prepared before it
+		// runs.
+		Looper.prepare();
+		try {
+			listener.monsterShow.sendWeibo(WeiboClient.getInstance(),
+					WeiboClient.getAppKey(),
+					listener.monsterShow.settingsPrefs.getAccessToken(),
+					content, "#照妖镜#" + listener.monsterShow.tipText + listener.monsterShow.shareText, "", "");
+		} finally {
+			// The dialog is dismissed even when sending throws, so it is never left on screen.
+			listener.monsterShow.progressDialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.umeng.xp.action;
+
+public final class Constants {
+}

@@ -1,0 +1,5 @@
+package com.umeng.xp.action;
+
+public interface SplashCallback {
+  public void onTimeout();
+}

@@ -1,0 +1,67 @@
+package com.umeng.xp.download;
+
+import android.util.Log;
+
+import com.umeng.common.net.DownloadCallback;
+import com.umeng.common.net.DownloadStore;
+import com.umeng.common.net.Request;
+import com.umeng.common.net.RequestListener;
+import com.umeng.xp.XpItem;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class DownloadListener implements DownloadCallback {
+	final XpDownloader owner;
+	String path;
+	DownloadStore storage;
+
+	public DownloadListener(XpDownloader xpDownloader) {
+		owner = xpDownloader;
+		path = owner.config.url;
+		storage = DownloadStore.getInstance(owner.context);
+	}
+
+	@Override
+	public void onStart() {
+		Log.d(XpDownloader.TAG, "XpDownloadListener.onStart");
+		DownloadResult result = new ReportBuilder(owner.context).setAction(3).setAppId(owner.appId)
+				.setMode(0).setRequestType(owner.requestType).setItems(new XpItem[]{owner.config}).build();
+		new ReportClient(owner.context).send((Request) result, (RequestListener) null);
+		
+		String os = new ReportBuilder(owner.context).setAction(1).setAppId(owner.appId).setMode(0)
+				.setRequestType(owner.requestType).setItems(new XpItem[]{owner.config}).build().toJson().toString();
+		
+		storage.insert("", path);
+		storage.update("", path, os);
+	}
+
+	@Override
+	public void onEnd(int result, String filename) {
+		Log.d(XpDownloader.TAG, "XpDownloadListener.onEnd" + "result = "
+				+ result + " file = " + filename);
+		if (result == 1) {
+			String pData = storage.query(
+					"", path);
+			DownloadResult dResult;
+			try {
+				dResult = DownloadResult.fromJson(new JSONObject(pData));
+			} catch (JSONException e) {
+				e.printStackTrace();
+				storage.delete("", path);
+				return;
+			}
+			ReportCallback callback = new ReportCallback(this);
+			ReportClient r = new ReportClient(owner.context);
+
+			r.send(dResult, callback);
+		}
+
+	}
+
+	@Override
+	public void onProgressUpdate() {
+		Log.d(XpDownloader.TAG, "XpDownloadListener.onProgressUpdate");
+	}
+
+}

@@ -75,9 +75,9 @@ public class ActivityMain extends BaseActivity {
 			// This runs whether extraction succeeded or threw, so the dialog always closes and the
 			// next step is always scheduled 2 s later.
 			main.progressDialog.dismiss();
-			main.handler.postDelayed(new UnzipFinishRunnable(main), 2000L);
+			main.handler.postDelayed(new SplashNavigateRunnable(main), 2000L);
 		}
-		main.runOnUiThread(new UnzipUiRunnable(main));
+		main.runOnUiThread(new SuccessToastRunnable(main));
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.elridex.zhaoyaojing;
 
-import com.elridex.zhaoyaojing.c.WeiboException;
+import com.elridex.zhaoyaojing.weibo.WeiboException;
 
 final class BadRequestToastRunnable implements Runnable {
 	final ShakeShow show;

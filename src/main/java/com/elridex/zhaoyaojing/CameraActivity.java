@@ -17,6 +17,8 @@ import android.widget.RelativeLayout;
 import com.elridex.zhaoyaojing.camera.Preview;
 import com.umeng.a.a;
 
+import java.io.File;
+
 public class CameraActivity extends AncestorActivity implements View.OnClickListener {
 
 	// 相机
@@ -107,7 +109,7 @@ public class CameraActivity extends AncestorActivity implements View.OnClickList
 	 * 启动线程处理拍摄得到的图像数据
 	 */
 	static void startPictureThread(CameraActivity activity, byte[] data, int orientation) {
-		new PictureSaveThread(activity, data, orientation).start();
+		new PhotoSaveThread(activity, data, orientation).start();
 	}
 	
 	/**
@@ -143,6 +145,19 @@ public class CameraActivity extends AncestorActivity implements View.OnClickList
 	
 	static void clearCamera(CameraActivity activity) {
 		activity.camera = null;
+	}
+	
+	/**
+	 * 删除拍照时存入缓存目录的临时照片
+	 */
+	void deleteTempPhotos() {
+		File[] files = new File(StoragePaths.cacheDir).listFiles();
+		if (files != null) {
+			for (File file : files) {
+				if (file.getName().startsWith("zyj_tmp_") && file.getName().endsWith(".jpg"))
+					file.delete();
+			}
+		}
 	}
 	
 	/**

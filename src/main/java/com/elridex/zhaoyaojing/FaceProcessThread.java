@@ -9,10 +9,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.elridex.zhaoyaojing.a.AnimatedEmoticon;
-import com.elridex.zhaoyaojing.a.Emoticon;
-import com.elridex.zhaoyaojing.a.EmoticonFrame;
-import com.elridex.zhaoyaojing.a.StaticEmoticon;
+import com.elridex.zhaoyaojing.entity.ActionEntity;
+import com.elridex.zhaoyaojing.entity.EmoticonEntity;
+import com.elridex.zhaoyaojing.entity.FaceEntity;
+import com.elridex.zhaoyaojing.entity.PageEntity;
 import com.elridex.zhaoyaojing.utils.AppConfig;
 import com.elridex.zhaoyaojing.utils.BitmapUtils;
 import com.elridex.zhaoyaojing.utils.EmoticonManager;
@@ -41,7 +41,7 @@ final class FaceProcessThread extends Thread {
 		Bitmap preFaceBitmap = BitmapFactory.decodeFile(activity.filePath, options);
 		FaceFinder faceFinder = new FaceFinder(preFaceBitmap);
 		
-		List<Rect> faces = faceFinder.findFaces();
+		List<Rect> faces = faceFinder.detectFaces();
 		// A null face list means detection failed and the error message is sent. An empty list
 		// still goes on to produce an unchanged image.
 		if (faces == null) {
@@ -52,11 +52,11 @@ final class FaceProcessThread extends Thread {
 			// decodeFile returns immutable bitmaps, so a mutable ARGB_8888 copy is made to draw
 			// on.
 			Bitmap copyBitmap = faceBitmap.get().copy(Bitmap.Config.ARGB_8888, true);
-			Emoticon emoticon = EmoticonManager.getInstance(activity).getCurrentEmoticon();
+			EmoticonEntity emoticon = EmoticonManager.getInstance(activity).randomEmoticon();
 			
-			if (emoticon instanceof StaticEmoticon) {
-				StaticEmoticon statEmoticon = (StaticEmoticon)emoticon;
-				ArrayList<String> emotImageFileName = statEmoticon.getImageFiles();
+			if (emoticon instanceof FaceEntity) {
+				FaceEntity statEmoticon = (FaceEntity)emoticon;
+				List<String> emotImageFileName = statEmoticon.getImages();
 				Canvas canvas = new Canvas(copyBitmap);
 				
 				for (Rect face : faces) {
@@ -96,20 +96,20 @@ final class FaceProcessThread extends Thread {
 				// arg1 1 tells ProcessHandler that obj is a Bitmap to save as a JPG.
 				message.arg1 = 1;
 				activity.stepHandler.sendMessage(message);
-			} else if (emoticon instanceof AnimatedEmoticon) {
-				AnimatedEmoticon animatedEmoticon = (AnimatedEmoticon)emoticon;
-				ArrayList<EmoticonFrame> frames = animatedEmoticon.getFrames();
+			} else if (emoticon instanceof ActionEntity) {
+				ActionEntity animatedEmoticon = (ActionEntity)emoticon;
+				List<PageEntity> frames = animatedEmoticon.getPages();
 				Bitmap bigBitmap = BitmapFactory.decodeFile(activity.filePath);
 				final int size = frames.size();
 				ArrayList<Bitmap> pictures = new ArrayList<Bitmap>();
 				ArrayList<Integer> period = new ArrayList<Integer>();
-				for (EmoticonFrame emoticonFrame : frames) {
+				for (PageEntity emoticonFrame : frames) {
 					// Every frame starts from a fresh copy of the original photo, so overlays
 					// never pile up across frames.
 					final Bitmap copy = bigBitmap.copy(Bitmap.Config.ARGB_8888, true);
 					Canvas canvas = new Canvas(copy);
 					for (Rect face : faces) {
-						final ArrayList<String> emotImageFileName = emoticonFrame.getImageFiles();
+						final List<String> emotImageFileName = emoticonFrame.getImages();
 						for (String fileName : emotImageFileName) {
 							File eFile = new File(StoragePaths.bqDir + fileName);
 							if (!eFile.exists()) {
@@ -134,10 +134,10 @@ final class FaceProcessThread extends Thread {
 									face.left - scaleW * emoticonWidth, (float)(face.top - scaleH * emoticonWidth * 1.35), activity.paint);
 						}
 					}
-					// Each frame is resized to the configured image size before GIF encoding.
-					Bitmap resizeCopy = BitmapUtils.resize(copy, AppConfig.getInstance(activity).getImageSize());
+					// Each frame is resized to the configured GIF size before encoding.
+					Bitmap resizeCopy = BitmapUtils.resize(copy, AppConfig.getInstance(activity).getGifSize());
 					pictures.add(resizeCopy);
-					period.add(emoticonFrame.getDuration());
+					period.add(emoticonFrame.getTime());
 				}
 				Bitmap[] picture = pictures.toArray(new Bitmap[size]);
 				int[] times = new int[size];

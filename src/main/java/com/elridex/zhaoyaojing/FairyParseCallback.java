@@ -1,7 +1,7 @@
 package com.elridex.zhaoyaojing;
 
-import com.elridex.zhaoyaojing.a.ShakeData;
-import com.elridex.zhaoyaojing.b.ResponseCallback;
+import com.elridex.zhaoyaojing.api.ResponseCallback;
+import com.elridex.zhaoyaojing.model.ShakeData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ final class FairyParseCallback implements ResponseCallback {
 					 */
 					final JSONObject fairy = fairiesArray.getJSONObject(i);
 					shakeData = new ShakeData().parse(fairy);
-					TaskQueue.getInstance().add(shakeData);
+					TaskQueue.getInstance().enqueue(shakeData);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

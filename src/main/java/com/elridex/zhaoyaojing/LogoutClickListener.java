@@ -12,9 +12,9 @@ final class LogoutClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The stored preferences are cleared and the authorized flag is set to false explicitly.
-		activity.prefs.clear();
-		activity.prefs.setAuthorized(false);
+		// The Weibo token is dropped and the expiry sign is set to false explicitly.
+		activity.prefs.clearWeiboToken();
+		activity.prefs.saveWeiboExpiresInSign(false);
 		
 		/**
 		 * 清空CookieManager中的Cookie

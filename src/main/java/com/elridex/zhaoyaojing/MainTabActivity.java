@@ -14,8 +14,8 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TabHost;
 
-import com.elridex.zhaoyaojing.http.HttpMethod;
-import com.elridex.zhaoyaojing.http.HttpTask;
+import com.elridex.zhaoyaojing.api.HttpMethod;
+import com.elridex.zhaoyaojing.api.HttpTask;
 import com.elridex.zhaoyaojing.utils.DeviceInfo;
 import com.elridex.zhaoyaojing.utils.PrefsStore;
 

@@ -49,15 +49,15 @@ final class MonsterPagerAdapter extends PagerAdapter {
 			break;
 		case 1:
 			result = inflater.inflate(R.layout.main_result_end, null);
-			monsterShow.photoView = (ImageView)result.findViewById(R.id.result_photo);
+			monsterShow.stillImageView = (ImageView)result.findViewById(R.id.result_photo);
 			monsterShow.gifView = (GifView)result.findViewById(R.id.gif_view);
-			monsterShow.gifView.play();
+			monsterShow.gifView.showAnimation();
 			monsterShow.backButton = (Button)result.findViewById(R.id.back_button);
 			monsterShow.backButton.setOnClickListener(new PagerCloseClickListener(this));
 			// With no facePath there is nothing to show, so the user is told to go back and shake
 			// again.
 			if (monsterShow.facePath != null)
-				monsterShow.loadPhoto(monsterShow.facePath);
+				MonsterShow.showFace(monsterShow, monsterShow.facePath);
 			else
 				monsterShow.showToast("没有捉到妖怪，返回再摇一摇吧！");
 			break;

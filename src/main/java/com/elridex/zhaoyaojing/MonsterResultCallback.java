@@ -14,7 +14,7 @@ final class MonsterResultCallback implements ResponseCallback {
 	}
 
 	@Override
-	public final void onResult(String result) {
+	public final void onResponse(String result) {
 
 		// Null or empty responses are dropped without calling handleResult.
 		if (!TextUtils.isEmpty(result)) {

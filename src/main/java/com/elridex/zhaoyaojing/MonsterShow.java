@@ -21,9 +21,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elridex.zhaoyaojing.net.ApiClient;
-import com.elridex.zhaoyaojing.net.HttpMethod;
-import com.elridex.zhaoyaojing.net.HttpTask;
+import com.elridex.zhaoyaojing.api.FairyApi;
+import com.elridex.zhaoyaojing.api.HttpMethod;
+import com.elridex.zhaoyaojing.api.HttpTask;
 import com.elridex.zhaoyaojing.entity.FairyResult;
 import com.elridex.zhaoyaojing.weibo.FormParams;
 import com.elridex.zhaoyaojing.weibo.RequestListener;
@@ -111,8 +111,17 @@ public class MonsterShow extends BaseActivity implements OnPageChangeListener, R
 	// 提交请求，结果交由回调处理
 	static void submitValue(MonsterShow show, String value) {
 		// The "0" is passed through unchanged; the result arrives asynchronously in
-		// SubmitCallback, not as a return value.
-		ApiClient.request(value, "0", new SubmitCallback(show));
+		// ShareSuccessCallback, not as a return value.
+		FairyApi.reportShare(value, "0", new ShareSuccessCallback(show));
+	}
+
+	// 读取服务器返回的妖怪id（{"id": N}），再上报分享
+	static void handleResult(MonsterShow show, String result) {
+		try {
+			submitValue(show, new JSONObject(result).getString("id"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -241,12 +250,13 @@ public class MonsterShow extends BaseActivity implements OnPageChangeListener, R
 			String filePath = facePath;
 			
 			// The share views are looked up and their listeners re-attached each time page 2 is
-			// selected.
+			// selected. sendButton, which CharacterLimitWatcher holds to 140 characters, uploads the
+			// face; weiboButton closes the screen.
 			weiboButton = (Button)findViewById(R.id.monster_weibo_send);
-			weiboButton.setOnClickListener(new WeiboSendClickListener(MonsterShow.this));
+			weiboButton.setOnClickListener(new ExitClickListener(MonsterShow.this));
 			
 			sendButton = (Button)findViewById(R.id.monster_exit_button);
-			sendButton.setOnClickListener(new ExitClickListener(MonsterShow.this, filePath));
+			sendButton.setOnClickListener(new WeiboSendClickListener(MonsterShow.this, filePath));
 			
 			shareHintView = (TextView)findViewById(R.id.monster_share_hint);
 			
@@ -314,9 +324,9 @@ public class MonsterShow extends BaseActivity implements OnPageChangeListener, R
         }
         
         String result = "";
-        String url = WeiboClient.baseUrl + "statuses/upload.json";
+        String url = WeiboClient.BASE_URL + "statuses/upload.json";
         final WeiboRequest weiboRequest = new WeiboRequest(client);
-        weiboRequest.execute(MonsterShow.this, url, formParams, "POST", MonsterShow.this);
+        weiboRequest.request(MonsterShow.this, url, formParams, "POST", MonsterShow.this);
 		
 		return result;
 	}
@@ -374,7 +384,7 @@ public class MonsterShow extends BaseActivity implements OnPageChangeListener, R
 		String lon = settingsPrefs.getLon();
 		
 		// 开启线程报道 wid,cid,lat,lon 到服务器
-		ResponseCallback rc = new ResponseCallback(MonsterShow.this);
+		MonsterResultCallback rc = new MonsterResultCallback(MonsterShow.this);
 		final Map<String, String> mm = new HashMap<String, String>();
 		mm.put("cid", cid);
 		mm.put("wid", wid);

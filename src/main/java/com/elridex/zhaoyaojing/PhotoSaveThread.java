@@ -45,7 +45,7 @@ final class PhotoSaveThread extends Thread {
         cameraBitmap =
         	BitmapFactory.decodeByteArray(data, 0, data.length, optionsBitmap);
         // 旋转
-        activity.updateRotationMatrix(orientation);
+        CameraActivity.updateRotationMatrix(activity, orientation);
         // 生成旋转后的图片
         Bitmap afterRotateBitmap =
         	Bitmap.createBitmap(cameraBitmap, 0, 0,

@@ -10,7 +10,8 @@ final class PictureTakenCallback implements Camera.PictureCallback {
 	final CameraActivity activity;
 	
 	/**
-	 * Orientation is read at capture time and rounded by CameraActivity before the photo is saved.
+	 * Orientation is read at capture time and turned into an index (0-4) by CameraActivity before
+	 * the photo is saved.
 	 */
 	PictureTakenCallback(CameraActivity activity) {
 		this.activity = activity;
@@ -23,7 +24,7 @@ final class PictureTakenCallback implements Camera.PictureCallback {
 	@Override
 	public final void onPictureTaken(byte[] data, Camera camera) {
 		// 保存照片
-		activity.savePhoto(data, CameraActivity.roundOrientation(activity.orientation));
+		CameraActivity.startPictureThread(activity, data, CameraActivity.getOrientationIndex(activity.orientation));
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.elridex.zhaoyaojing;
 
-import com.elridex.zhaoyaojing.callback.ResponseCallback;
+import com.elridex.zhaoyaojing.api.ResponseCallback;
 
 /**
  * 顶妖精成功回调

@@ -22,8 +22,8 @@ final class ProcessHandler extends Handler {
 		// Message 1 restarts the spin animation from the beginning, because reset comes before
 		// startNow.
 		case 1:
-			activity.topLayout.setVisibility(View.VISIBLE);
-			activity.topLayout.setAnimation(activity.spinAnimation);
+			activity.layout.setVisibility(View.VISIBLE);
+			activity.layout.setAnimation(activity.spinAnimation);
 			activity.spinAnimation.reset();
 			activity.spinAnimation.startNow();
 			break;
@@ -39,14 +39,14 @@ final class ProcessHandler extends Handler {
 			break;
 		case 3:
 			// 处理完成，记录结果文件并跳转到MonsterShow显示
-			activity.topLayout.setVisibility(View.GONE);
+			activity.layout.setVisibility(View.GONE);
 			switch (msg.arg1) {
 			case 0: // obj为生成的GIF文件路径
 				activity.fileLabel = (String) msg.obj;
 				break;
 			case 1: // obj为合成后的图片，先保存为JPG文件
 				activity.cachedBitmap = (Bitmap) msg.obj;
-				activity.previewView.setImageBitmap(activity.cachedBitmap);
+				activity.previewImage.setImageBitmap(activity.cachedBitmap);
 				try {
 					// The file name is fixed, so each result overwrites the previous
 					// temp_face.jpg.

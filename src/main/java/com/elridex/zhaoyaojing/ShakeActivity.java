@@ -26,9 +26,9 @@ import com.elridex.zhaoyaojing.weibo.AuthDialog;
 import com.elridex.zhaoyaojing.weibo.RequestParams;
 import com.elridex.zhaoyaojing.weibo.WeiboClient;
 import com.elridex.zhaoyaojing.weibo.WeiboException;
-import com.elridex.zhaoyaojing.utils.OnShakeListener;
 import com.elridex.zhaoyaojing.utils.PrefsStore;
 import com.elridex.zhaoyaojing.utils.ShakeDetector;
+import com.elridex.zhaoyaojing.utils.ShakeListener;
 import com.elridex.zhaoyaojing.gif.GifView;
 
 import java.io.File;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Activity that asks the server for a shake result and shows it when the user shakes the phone. It
  * observes TaskQueue and requests another shake whenever the queue notifies.
  */
-public class ShakeActivity extends BaseActivity implements OnShakeListener, Observer {
+public class ShakeActivity extends BaseActivity implements ShakeListener, Observer {
 
 	private ShakeDetector shakeDetector = null;
 	private Context context;
@@ -128,7 +128,7 @@ public class ShakeActivity extends BaseActivity implements OnShakeListener, Obse
 
 		buttonLayout = (LinearLayout) findViewById(R.id.button_layout);
 
-		// register OnShakeListener
+		// register ShakeListener
 		shakeDetector = new ShakeDetector(this);
 		shakeDetector.setListener(this);
 

@@ -31,8 +31,8 @@ final class ShakeImageHandler extends Handler {
 					try {
 						// If the GIF file is missing, the GIF view is still made visible, with no
 						// new stream.
-						activity.gifView.setGifStream(new FileInputStream(activity.shakeMessage));
-						activity.gifView.play();
+						activity.gifView.setGifImage(new FileInputStream(activity.shakeMessage));
+						activity.gifView.showAnimation();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}

@@ -47,7 +47,7 @@ final class ShakePagerAdapter extends PagerAdapter {
 			shakeShow.shakeGif = (GifView)view.findViewById(R.id.shake_gif);
 			// Without an image path the image page stays empty and only a hint is shown.
 			if (shakeShow.imagePath != null) {
-				shakeShow.showImage(shakeShow.imagePath);
+				ShakeShow.showImage(shakeShow, shakeShow.imagePath);
 			} else {
 				shakeShow.showToast("没有捉到妖怪，返回再摇一摇吧！");
 			}

@@ -2,7 +2,7 @@ package com.elridex.zhaoyaojing;
 
 import android.view.View;
 
-import com.elridex.zhaoyaojing.c.AuthDialog;
+import com.elridex.zhaoyaojing.weibo.AuthDialog;
 
 final class ShakeShareClickListener implements View.OnClickListener {
 	final ShakeActivity shakeActivity;
@@ -14,6 +14,6 @@ final class ShakeShareClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// 开始微博授权
-		new AuthDialog().authorize(shakeActivity.activity);
+		new AuthDialog().show(shakeActivity.activity);
 	}
 }

@@ -2,7 +2,7 @@ package com.elridex.zhaoyaojing;
 
 import android.content.DialogInterface;
 
-import com.elridex.zhaoyaojing.c.AuthDialog;
+import com.elridex.zhaoyaojing.weibo.AuthDialog;
 
 final class ShakeShareDialogListener implements DialogInterface.OnClickListener {
 	final ShakeActivity shakeActivity;
@@ -14,6 +14,6 @@ final class ShakeShareDialogListener implements DialogInterface.OnClickListener 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// 开始微博授权
-		new AuthDialog().authorize(shakeActivity.activity);
+		new AuthDialog().show(shakeActivity.activity);
 	}
 }

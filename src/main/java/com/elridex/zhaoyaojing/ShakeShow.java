@@ -138,7 +138,7 @@ public class ShakeShow extends BaseActivity implements ViewPager.OnPageChangeLis
 		// The client must be authorized before repostWeibo sends requests through it.
 		client.authorize(authRequest);
 
-		ShakePagerAdapter sp = new ShakePagerAdapter(this);
+		ShakePagerAdapter sp = new ShakePagerAdapter(this, (byte) 0);
 
 		viewPager = (ViewPager) findViewById(R.id.pager_view);
 		viewPager.setAdapter(sp);
@@ -179,7 +179,7 @@ public class ShakeShow extends BaseActivity implements ViewPager.OnPageChangeLis
 		String url = WeiboClient.BASE_URL + "statuses/repost.json";
 		WeiboRequest request = new WeiboRequest(client);
 		request.request(this, url, params, "POST", this);
-		// The result arrives asynchronously through onShareSuccess or onRequestError, so the
+		// The result arrives asynchronously through onSubmitSuccess or onWeiboError, so the
 		// return value is always empty.
 		return "";
 
@@ -268,7 +268,7 @@ public class ShakeShow extends BaseActivity implements ViewPager.OnPageChangeLis
 	}
 
 	@Override
-	public void onShareSuccess(String arg0) {
+	public void onSubmitSuccess(String arg0) {
 
 		// Listener callbacks may arrive off the main thread, so the toast is posted to the UI
 		// thread.
@@ -283,7 +283,7 @@ public class ShakeShow extends BaseActivity implements ViewPager.OnPageChangeLis
 	}
 
 	@Override
-	public void onRequestError(WeiboException exception) {
+	public void onWeiboError(WeiboException exception) {
 		System.out.println("status code is --->" + exception.getStatusCode());
 		System.out.println("repost weibo exception --->" + exception.getMessage());
 		runOnUiThread(new BadRequestToastRunnable(this, exception));

@@ -24,20 +24,20 @@ final class ShareClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-        // Without authorization, show the auth dialog on the parent activity and skip sharing.
-        if (!shakeShow.session.isAuthorized()) {
+        // Without authorization, show the auth dialog and skip sharing.
+        if (!shakeShow.session.isWeiboLinked()) {
         	shakeShow.showToast(shakeShow.getString(R.string.not_authorized));
-        	new AuthDialog().show(shakeShow.getParent());
+        	new AuthDialog().show(shakeShow);
         	return;
         }
         // A token whose expiry time equals or precedes now is treated the same as no
         // authorization.
-        if (System.currentTimeMillis() >= shakeShow.session.getExpiresTime()) {
+        if (System.currentTimeMillis() >= shakeShow.session.getWeiboExpiresIn()) {
         	shakeShow.showToast(shakeShow.getString(R.string.not_authorized));
-        	new AuthDialog().show(shakeShow.getParent());
+        	new AuthDialog().show(shakeShow);
         	return;
         }
-        System.out.println("时间差值--->" + (System.currentTimeMillis() - shakeShow.session.getExpiresTime()));
+        System.out.println("时间差值--->" + (System.currentTimeMillis() - shakeShow.session.getWeiboExpiresIn()));
         shakeShow.progressDialog =
         	ProgressDialog.show(shakeShow.context, "请稍候", "正在转发微博……", true);
         // The text is read here on the UI thread; ShareThread reads it back from this field.

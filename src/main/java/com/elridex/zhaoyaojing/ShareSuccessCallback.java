@@ -12,7 +12,7 @@ final class ShareSuccessCallback implements ResponseCallback {
 	}
 
 	@Override
-	public final void onResult(String result) {
+	public final void onResponse(String result) {
 
 		// Only logs; the response content is not read.
 		System.out.println("分享自己微博，上报成功");

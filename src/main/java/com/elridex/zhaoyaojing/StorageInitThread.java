@@ -18,8 +18,8 @@ final class StorageInitThread extends Thread {
 	 */
 	@Override
 	public final void run() {
-		// The Looper lets loadBQData create Handlers on this thread; the loop is never run.
+		// The Looper lets unzipAssets create Handlers on this thread; the loop is never run.
 		Looper.prepare();
-		activity.loadBQData(StoragePaths.bqDir);
+		ActivityMain.unzipAssets(activity, StoragePaths.bqDir);
     }
 }

@@ -2,7 +2,7 @@ package com.elridex.zhaoyaojing;
 
 import android.util.Log;
 
-import com.elridex.zhaoyaojing.data.ShakeData;
+import com.elridex.zhaoyaojing.model.ShakeData;
 
 import java.util.LinkedList;
 import java.util.Observable;

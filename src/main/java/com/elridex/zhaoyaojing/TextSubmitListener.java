@@ -2,7 +2,7 @@ package com.elridex.zhaoyaojing;
 
 import android.text.TextUtils;
 
-import com.elridex.zhaoyaojing.callback.ResponseCallback;
+import com.elridex.zhaoyaojing.api.ResponseCallback;
 
 /**
  * 处理用户输入文字监听器
@@ -21,9 +21,9 @@ final class TextSubmitListener implements ResponseCallback {
 	 */
 	@Override
 	public final void onResponse(String text) {
-		// Null or empty text is ignored, so a saved text is never overwritten by a blank one.
+		// Null or empty text is ignored, so a saved client id is never overwritten by a blank one.
 		if (!TextUtils.isEmpty(text)) {
-			mainTabActivity.preferences.saveText(text);
+			mainTabActivity.preferences.saveClientId(text);
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.elridex.zhaoyaojing;
 import android.app.ProgressDialog;
 import android.view.View;
 
-import com.elridex.zhaoyaojing.c.AuthDialog;
+import com.elridex.zhaoyaojing.weibo.AuthDialog;
 
 /**
  * 发送按钮监听器类，发送程序动态
@@ -20,11 +20,11 @@ final class WeiboSendClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// 读取授权数据
-		if (monsterShow.settingsPrefs.isAuthorized()) {
+		if (monsterShow.settingsPrefs.isWeiboLinked()) {
 			// Sending goes ahead only while the stored expiry time is still in the future. An
 			// expired or missing authorization falls through to the same reauthorization prompt.
-			if (System.currentTimeMillis() < monsterShow.settingsPrefs.getExpiresTime()) {
-				System.out.println("时间差值--->"+(System.currentTimeMillis() - monsterShow.settingsPrefs.getExpiresTime()));
+			if (System.currentTimeMillis() < monsterShow.settingsPrefs.getWeiboExpiresIn()) {
+				System.out.println("时间差值--->"+(System.currentTimeMillis() - monsterShow.settingsPrefs.getWeiboExpiresIn()));
 				
 				/**
 				 * 保存编辑栏中输入的内容
@@ -45,14 +45,14 @@ final class WeiboSendClickListener implements View.OnClickListener {
 			} else {
 				// 授权过期，重新获取
 				monsterShow.showToast(monsterShow.getString(R.string.need_reauth));
-				new AuthDialog().authorize(monsterShow.activity);
+				new AuthDialog().show(monsterShow.activity);
 			}
 		} else {
 			// 未授权，进行授权
 			monsterShow.showToast(monsterShow.getString(R.string.need_reauth));
 			// When no authorization is stored, this prompts the user with the same dialog used for
 			// an expired one.
-			new AuthDialog().authorize(monsterShow.activity);
+			new AuthDialog().show(monsterShow.activity);
 		}
 	}
 }

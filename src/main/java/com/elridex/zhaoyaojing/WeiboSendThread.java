@@ -2,7 +2,7 @@ package com.elridex.zhaoyaojing;
 
 import android.os.Looper;
 
-import com.elridex.zhaoyaojing.c.WeiboClient;
+import com.elridex.zhaoyaojing.weibo.WeiboClient;
 
 final class WeiboSendThread extends Thread {
 	final WeiboSendClickListener listener;
@@ -22,7 +22,7 @@ final class WeiboSendThread extends Thread {
 			listener.monsterShow.sendWeibo(WeiboClient.getInstance(),
 					WeiboClient.getAppKey(),
 					listener.monsterShow.settingsPrefs.getAccessToken(),
-					content, "#照妖镜#" + listener.monsterShow.tipText + listener.monsterShow.shareText, "", "");
+					content, "#照妖镜#" + listener.monsterShow.arrowText + listener.monsterShow.shareText, "", "");
 		} finally {
 			// The dialog is dismissed even when sending throws, so it is never left on screen.
 			listener.monsterShow.progressDialog.dismiss();

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.umeng.common.net.DownloadCallback;
 import com.umeng.common.net.DownloadStore;
 import com.umeng.common.net.Request;
-import com.umeng.common.net.RequestListener;
-import com.umeng.xp.XpItem;
+import com.umeng.common.net.Callback;
+import com.umeng.xp.Ad;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,12 +25,12 @@ public final class DownloadListener implements DownloadCallback {
 	@Override
 	public void onStart() {
 		Log.d(XpDownloader.TAG, "XpDownloadListener.onStart");
-		DownloadResult result = new ReportBuilder(owner.context).setAction(3).setAppId(owner.appId)
-				.setMode(0).setRequestType(owner.requestType).setItems(new XpItem[]{owner.config}).build();
-		new ReportClient(owner.context).send((Request) result, (RequestListener) null);
+		DownloadResult result = new DownloadBuilder(owner.context).setAction(3).setType(owner.appId)
+				.setStatus(0).setViewId(owner.requestType).setAds(new Ad[]{owner.config}).build();
+		new DownloadExecutor(owner.context).execute((Request) result, (Callback) null);
 		
-		String os = new ReportBuilder(owner.context).setAction(1).setAppId(owner.appId).setMode(0)
-				.setRequestType(owner.requestType).setItems(new XpItem[]{owner.config}).build().toJson().toString();
+		String os = new DownloadBuilder(owner.context).setAction(1).setType(owner.appId).setStatus(0)
+				.setViewId(owner.requestType).setAds(new Ad[]{owner.config}).build().toJson().toString();
 		
 		storage.insert("", path);
 		storage.update("", path, os);
@@ -52,9 +52,9 @@ public final class DownloadListener implements DownloadCallback {
 				return;
 			}
 			ReportCallback callback = new ReportCallback(this);
-			ReportClient r = new ReportClient(owner.context);
+			DownloadExecutor r = new DownloadExecutor(owner.context);
 
-			r.send(dResult, callback);
+			r.execute(dResult, callback);
 		}
 
 	}

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.util.Log;
 
 import com.umeng.common.net.Downloader;
-import com.umeng.xp.XpItem;
+import com.umeng.xp.Ad;
 
 public class XpDownloader {
 	static final String TAG = XpDownloader.class.getName();
 	int requestType;
 	int appId;
 	Context context;
-	XpItem config;
+	Ad config;
 	private Downloader downloader;
 
-	public XpDownloader(Context context, XpItem config, int requestType, int appId) {
+	public XpDownloader(Context context, Ad config, int requestType, int appId) {
 
 		this.context = context;
 		this.config = config;

@@ -41,6 +41,7 @@ public class GifTest {
 			c.drawColor(Color.WHITE);
 		}
 		File gif = File.createTempFile("kai7", ".gif");
+		gif.deleteOnExit();
 		new GifUtil().encode(gif.getPath(), frames, delays);
 		return gif;
 	}

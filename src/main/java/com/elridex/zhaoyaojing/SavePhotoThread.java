@@ -1,8 +1,8 @@
 package com.elridex.zhaoyaojing;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /**
  * 妖怪图像保存线程，把JPEG人脸复制到相册目录
@@ -17,7 +17,13 @@ final class SavePhotoThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			Files.copy(Paths.get(monsterShow.facePath), Paths.get(monsterShow.savePath));
+			FileInputStream input = new FileInputStream(monsterShow.facePath);
+			FileOutputStream output = new FileOutputStream(monsterShow.savePath);
+			byte[] buffer = new byte[1024];
+			for (int read; (read = input.read(buffer)) != -1;)
+				output.write(buffer, 0, read);
+			output.close();
+			input.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

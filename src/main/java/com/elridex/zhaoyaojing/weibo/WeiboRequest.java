@@ -2,13 +2,15 @@ package com.elridex.zhaoyaojing.weibo;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Map;
 
 /**
@@ -57,9 +59,11 @@ public class WeiboRequest {
 					}
 					String head = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"";
 					if (e.getKey().equals("pic")) {
-						out.write((head + "; filename=\"" + Paths.get(e.getValue()).getFileName()
+						out.write((head + "; filename=\"" + new File(e.getValue()).getName()
 								+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-						Files.copy(Paths.get(e.getValue()), out);
+						InputStream pic = new FileInputStream(e.getValue());
+						copy(pic, out);
+						pic.close();
 						out.write("\r\n".getBytes("UTF-8"));
 					} else {
 						out.write((head + "\r\n\r\n" + e.getValue() + "\r\n").getBytes("UTF-8"));
@@ -72,9 +76,17 @@ public class WeiboRequest {
 			if (code >= 400) {
 				throw new WeiboException(conn.getHeaderField(0), code);
 			}
-			return new String(conn.getInputStream().readAllBytes(), "UTF-8");
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			copy(conn.getInputStream(), body);
+			return body.toString("UTF-8");
 		} catch (IOException e) {
 			throw new WeiboException(String.valueOf(e), -1);
 		}
+	}
+	
+	private static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[1024];
+		for (int read; (read = in.read(buffer)) != -1;)
+			out.write(buffer, 0, read);
 	}
 }

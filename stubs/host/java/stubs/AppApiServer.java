@@ -20,7 +20,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,14 +49,7 @@ public final class AppApiServer {
 		String query = exchange.getRequestURI().getRawQuery();
 		if ("POST".equals(exchange.getRequestMethod()))
 			query = read(exchange.getRequestBody());
-		Map<String, String> p = new TreeMap<>();
-		if (query != null && !query.isEmpty()) {
-			for (String pair : query.split("&")) {
-				int eq = pair.indexOf('=');
-				p.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-						eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		}
+		Map<String, String> p = new TreeMap<>(WeiboApiServer.form(query));
 		String action = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
 		calls.add(action + " " + p);
 		String answer;

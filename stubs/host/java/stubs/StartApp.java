@@ -49,7 +49,7 @@ public class StartApp {
 		WeiboApiServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		String pkg = app.getPackageName();
-		shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+		shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
 		for (int raw : new int[] {R.raw.bgm1, R.raw.handle_error}) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + pkg + "/" + raw),

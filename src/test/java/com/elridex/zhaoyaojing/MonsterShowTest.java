@@ -143,6 +143,8 @@ public class MonsterShowTest {
 				gif.gifView.draw(new Canvas(frame));
 				return frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2) == color;
 			});
+		// fitted and centred: the square frame leaves the top of the taller view clear
+		assertEquals(Color.TRANSPARENT, frame.getPixel(frame.getWidth() / 2, 0));
 	}
 
 	@Test

@@ -9,10 +9,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,6 +77,20 @@ public class SettingsTest {
 		assertNull(setting.prefs.getAccessToken());
 		assertNull(CookieManager.getInstance().getCookie("http://127.0.0.1/"));
 		assertTrue(shows(setting.weiboSwitch, R.drawable.iphone_off));
+	}
+
+	@Test
+	public void refusedAuthorizationLeavesWeiboUnlinked() {
+		SettingActivity setting = open();
+		click(setting, R.id.setting_weibo_switch);
+		Dialog auth = ShadowDialog.getLatestDialog();
+		WebView web = (WebView) ((ViewGroup) auth.findViewById(android.R.id.content)).getChildAt(0);
+		String redirect = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("redirect_uri");
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				redirect + "?error=access_denied&error_code=21330"));
+		assertFalse(auth.isShowing());
+		assertFalse(setting.prefs.isWeiboLinked());
+		assertNull(setting.prefs.getAccessToken());
 	}
 
 	private static String toast() {

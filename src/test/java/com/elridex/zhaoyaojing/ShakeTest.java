@@ -67,7 +67,7 @@ public class ShakeTest {
 		new File(StoragePaths.cacheDir).mkdirs();
 		prefs = new PrefsStore(RuntimeEnvironment.getApplication());
 		sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
-		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 	}
 
 	private void link(long expiresAt) {
@@ -151,7 +151,7 @@ public class ShakeTest {
 		int id = fairy(wid, "30.02");
 		link(Long.MAX_VALUE);
 		ShakeActivity tab = shakeTab(id);
-		Sensor sensor = sensors.getDefaultSensor(2);
+		Sensor sensor = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		for (int i = 0; i < 4; i++) {
 			Thread.sleep(120);
 			shadowOf(sensors).sendSensorEventToListeners(
@@ -270,7 +270,7 @@ public class ShakeTest {
 		ShakeDetector detector = new ShakeDetector(RuntimeEnvironment.getApplication());
 		int[] shakes = {0};
 		detector.setListener(() -> shakes[0]++);
-		Sensor sensor = ShadowSensor.newInstance(2);
+		Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		move(detector, sensor, 0.5f, 6);
 		assertEquals(0, shakes[0]);
 		move(detector, sensor, 30f, 4);

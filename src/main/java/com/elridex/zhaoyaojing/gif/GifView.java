@@ -45,8 +45,9 @@ public class GifView extends View {
 	public void showAnimation() {
 		isRun = true;
 		pause = false;
-		// One drawing thread per view; it picks up a newly set decoder on its next frame.
-		if (drawThread == null || !drawThread.isAlive()) {
+		// One drawing thread per view, started once a decoder is set; it picks up a newly set
+		// decoder on its next frame.
+		if (gifDecoder != null && (drawThread == null || !drawThread.isAlive())) {
 			drawThread = new DrawThread(this, (byte) 0);
 			drawThread.start();
 		}
@@ -62,7 +63,13 @@ public class GifView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (currentImage != null)
-			canvas.drawBitmap(currentImage, null, new Rect(0, 0, getWidth(), getHeight()), null);
+		Bitmap image = currentImage;
+		if (image != null) {
+			// 等比缩放到View内并居中
+			float scale = Math.min((float) getWidth() / image.getWidth(), (float) getHeight() / image.getHeight());
+			int width = Math.round(image.getWidth() * scale), height = Math.round(image.getHeight() * scale);
+			int left = (getWidth() - width) / 2, top = (getHeight() - height) / 2;
+			canvas.drawBitmap(image, null, new Rect(left, top, left + width, top + height), null);
+		}
 	}
 }

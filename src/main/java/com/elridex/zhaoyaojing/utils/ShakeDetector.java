@@ -7,7 +7,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 /**
- * Counts quick movements in sensor type 2 readings and calls the listener on a shake.
+ * Counts quick movements in accelerometer readings and calls the listener on a shake.
  */
 public final class ShakeDetector implements SensorEventListener {
 	private Context			context;
@@ -32,9 +32,9 @@ public final class ShakeDetector implements SensorEventListener {
 	public final void start() {
 		sensorManager = (SensorManager) context
 				.getSystemService("sensor");
-		// Type 2 is read before the null check below, so a missing SensorManager throws
+		// The sensor is read before the null check below, so a missing SensorManager throws
 		// NullPointerException here first.
-		accelerometer = sensorManager.getDefaultSensor(2);
+		accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
 		if (sensorManager == null) {
 			throw new UnsupportedOperationException("Sensors not supported");
@@ -70,7 +70,7 @@ public final class ShakeDetector implements SensorEventListener {
 		Sensor sensor = event.sensor;
 		float values[] = event.values;
 
-		if (sensor.getType() == 2) {
+		if (sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
 			long curTime = System.currentTimeMillis();
 
 			// A gap of over 500 ms since the last fast move restarts the count.

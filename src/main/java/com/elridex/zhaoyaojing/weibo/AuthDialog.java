@@ -38,6 +38,11 @@ public class AuthDialog {
 				}
 				Uri uri = Uri.parse(url.replace('#', '?'));
 				String token = uri.getQueryParameter("access_token");
+				// 用户拒绝授权时回调只带error，不带access_token：关闭对话框，不保存
+				if (token == null) {
+					dialog.dismiss();
+					return true;
+				}
 				PrefsStore prefs = new PrefsStore(activity);
 				prefs.saveAccessToken(token);
 				prefs.saveWeiboExpiresIn(System.currentTimeMillis() + Long.parseLong(uri.getQueryParameter("expires_in")) * 1000);

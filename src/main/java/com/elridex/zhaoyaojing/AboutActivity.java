@@ -10,9 +10,10 @@ public class AboutActivity extends BaseActivity {
 	Handler handler = new AboutScrollHandler(this);
 	
 	/**
-	 * Cleared on any key press, not only Back, and never set back to true in this class.
+	 * Cleared on any key press, not only Back, and at destroy; never set back to true in this
+	 * class. Volatile, so the pulse thread sees the change.
 	 */
-	boolean keepRunning = true;
+	volatile boolean keepRunning = true;
 
 	@Override
 	protected final int getLayoutId() {
@@ -31,6 +32,12 @@ public class AboutActivity extends BaseActivity {
 		// Any key, not only Back, clears the flag before the key is handled normally.
 		keepRunning = false;
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		keepRunning = false;
+		super.onDestroy();
 	}
 	
 	

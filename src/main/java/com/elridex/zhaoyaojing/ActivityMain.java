@@ -30,8 +30,7 @@ public class ActivityMain extends BaseActivity {
 			e.printStackTrace();
 			input = null;
 		}
-		try {
-			ZipInputStream zipInput = new ZipInputStream(input);
+		try (ZipInputStream zipInput = new ZipInputStream(input)) {
 			// The output path is built by plain string concatenation, so targetDir must end with a
 			// path separator or files land beside it.
 			new File(targetDir).mkdirs();
@@ -71,6 +70,9 @@ public class ActivityMain extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// The unpacked part is removed, so the next start unpacks again; no success is shown.
+			MainTabActivity.deleteRecursively(new File(targetDir));
+			return;
 		} finally {
 			// This runs whether extraction succeeded or threw, so the dialog always closes and the
 			// next step is always scheduled 2 s later.

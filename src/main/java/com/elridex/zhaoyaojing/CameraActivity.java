@@ -177,15 +177,15 @@ public class CameraActivity extends AncestorActivity implements View.OnClickList
 
 				String currentFlashMode = params.getFlashMode();
 
-				// Cycles auto, off, on, back to auto; any other mode is written back unchanged and
-				// the icon stays as it is.
-				if (currentFlashMode.equals(Camera.Parameters.FLASH_MODE_AUTO)) {
+				// Cycles auto, off, on, back to auto; any other mode, or none (a camera without
+				// flash), is written back unchanged and the icon stays as it is.
+				if (Camera.Parameters.FLASH_MODE_AUTO.equals(currentFlashMode)) {
 					params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 					flashButton.setBackgroundResource(flashIcons[1]);
-				} else if (currentFlashMode.equals(Camera.Parameters.FLASH_MODE_OFF)) {
+				} else if (Camera.Parameters.FLASH_MODE_OFF.equals(currentFlashMode)) {
 					params.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
 					flashButton.setBackgroundResource(flashIcons[2]);
-				} else if (currentFlashMode.equals(Camera.Parameters.FLASH_MODE_ON)) {
+				} else if (Camera.Parameters.FLASH_MODE_ON.equals(currentFlashMode)) {
 					params.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
 					flashButton.setBackgroundResource(flashIcons[0]);
 				}
@@ -323,6 +323,8 @@ public class CameraActivity extends AncestorActivity implements View.OnClickList
 			if (camera != null) {
 				camera.autoFocus(autoFocusCallback);
 			}
+			// Consumed, so the system's own camera action does not run as well.
+			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The first Back press only shows the confirm layout; the second one finishes.
 			if (firstBackPress) {
@@ -333,7 +335,7 @@ public class CameraActivity extends AncestorActivity implements View.OnClickList
 				finish();
 			}
 		}
-		// Always returns false, including for the keys handled above.
+		// Returns false for every other key, Back included.
 		return false;
 	}
 	

@@ -20,7 +20,6 @@ import com.elridex.zhaoyaojing.utils.FaceFinder;
 import com.elridex.zhaoyaojing.utils.GifUtil;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,11 +46,11 @@ final class FaceProcessThread extends Thread {
 		if (faces == null) {
 			activity.stepHandler.sendEmptyMessage(2);
 		} else {
-			WeakReference<Bitmap> faceBitmap = new WeakReference<Bitmap>(BitmapFactory.decodeFile(activity.filePath));
+			Bitmap faceBitmap = BitmapFactory.decodeFile(activity.filePath);
 			
 			// decodeFile returns immutable bitmaps, so a mutable ARGB_8888 copy is made to draw
 			// on.
-			Bitmap copyBitmap = faceBitmap.get().copy(Bitmap.Config.ARGB_8888, true);
+			Bitmap copyBitmap = faceBitmap.copy(Bitmap.Config.ARGB_8888, true);
 			EmoticonEntity emoticon = EmoticonManager.getInstance(activity).randomEmoticon();
 			
 			if (emoticon instanceof FaceEntity) {
@@ -69,14 +68,14 @@ final class FaceProcessThread extends Thread {
 							activity.stepHandler.sendEmptyMessage(2);
 							return;
 						}
-						WeakReference<Bitmap> emotImage = new WeakReference<Bitmap>(BitmapFactory.decodeFile(StoragePaths.bqDir+fileName));
+						Bitmap emotImage = BitmapFactory.decodeFile(StoragePaths.bqDir+fileName);
 						
 						int width = face.width();
 						int height = face.height();
 
 						// One third of the overlay width is the reference length. Example: a 300px
 						// overlay gives 100, and a 200px-wide face then gives scaleW 2.
-						float emoticonWidth = (float)(emotImage.get().getWidth() / 3.d * 1.0);
+						float emoticonWidth = (float)(emotImage.getWidth() / 3.d * 1.0);
 						float scaleW = width / emoticonWidth;
 						// Height scale also divides by the width-based length, so the overlay is
 						// assumed square in its proportions.
@@ -85,8 +84,8 @@ final class FaceProcessThread extends Thread {
 						Matrix matrix = new Matrix();
 						matrix.postScale(scaleW, scaleH);
 						
-						canvas.drawBitmap(new WeakReference<Bitmap>(Bitmap.createBitmap(emotImage.get(), 0, 0,
-								emotImage.get().getWidth(), emotImage.get().getHeight(), matrix, true)).get(),
+						canvas.drawBitmap(Bitmap.createBitmap(emotImage, 0, 0,
+								emotImage.getWidth(), emotImage.getHeight(), matrix, true),
 								face.left - scaleW * emoticonWidth, (float)(face.top - scaleH * emoticonWidth * 1.35), activity.paint);
 					}
 				}
@@ -117,20 +116,20 @@ final class FaceProcessThread extends Thread {
 								activity.stepHandler.sendEmptyMessage(2);
 								return;
 							}
-							WeakReference<Bitmap> emotImage = new WeakReference<Bitmap>(BitmapFactory.decodeFile(StoragePaths.bqDir+fileName));
+							Bitmap emotImage = BitmapFactory.decodeFile(StoragePaths.bqDir+fileName);
 							
 							int width = face.width();
 							int height = face.height();
 
-							float emoticonWidth = (float)(emotImage.get().getWidth() / 3.d * 1.0);
+							float emoticonWidth = (float)(emotImage.getWidth() / 3.d * 1.0);
 							float scaleW = width / emoticonWidth;
 							float scaleH = height / emoticonWidth;
 							
 							Matrix matrix = new Matrix();
 							matrix.postScale(scaleW, scaleH);
 							
-							canvas.drawBitmap(new WeakReference<Bitmap>(Bitmap.createBitmap(emotImage.get(), 0, 0, 
-									emotImage.get().getWidth(), emotImage.get().getHeight(), matrix, true)).get(),
+							canvas.drawBitmap(Bitmap.createBitmap(emotImage, 0, 0, 
+									emotImage.getWidth(), emotImage.getHeight(), matrix, true),
 									face.left - scaleW * emoticonWidth, (float)(face.top - scaleH * emoticonWidth * 1.35), activity.paint);
 						}
 					}

@@ -42,7 +42,7 @@ public class MainTabActivity extends ActivityGroup implements View.OnClickListen
 	/**
 	 * 递归删除文件/目录
 	 */
-	final void deleteRecursively(File path) {
+	static void deleteRecursively(File path) {
 		if (path.exists()) {
 			if (path.isFile()) {
 				// The file is deleted here and then again below; the second call is a no-op.
@@ -70,7 +70,7 @@ public class MainTabActivity extends ActivityGroup implements View.OnClickListen
 			View exitDialogView = factory
 					.inflate(R.layout.exit_dialog_layout, null);
 
-			// The dialog is shown, but the event is still passed to super below.
+			// The event is consumed, so only the dialog decides whether the app exits.
 			new AlertDialog.Builder(this)
 					.setTitle(R.string.exit_dialog_title)
 					.setView(exitDialogView)
@@ -78,6 +78,7 @@ public class MainTabActivity extends ActivityGroup implements View.OnClickListen
 							new ExitDialogClickListener(this, exitDialogView))
 					.setNegativeButton(R.string.exit_dialog_cancel, null)
 					.create().show();
+			return true;
 		}
 
 		return super.dispatchKeyEvent(event);

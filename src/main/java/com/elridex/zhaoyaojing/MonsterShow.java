@@ -189,6 +189,12 @@ public class MonsterShow extends BaseActivity implements OnPageChangeListener, R
 	}
 
 	@Override
+	protected void onDestroy() {
+		bgmPlayer.release();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onPageScrollStateChanged(int state) {
 		
 	}
@@ -313,14 +319,13 @@ public class MonsterShow extends BaseActivity implements OnPageChangeListener, R
         formParams.add("status", message);
         formParams.add("pic", uri);
         
-        // Blank coordinates are left out of the form instead of being sent as empty fields; note
-        // latitude goes under "long" and longitude under "lat".
+        // Blank coordinates are left out of the form instead of being sent as empty fields.
         if (!TextUtils.isEmpty(latitude)) {
-            formParams.add("long", latitude);
+            formParams.add("lat", latitude);
         }
         
         if (!TextUtils.isEmpty(longitude)) {
-        	formParams.add("lat", longitude);
+        	formParams.add("long", longitude);
         }
         
         String result = "";

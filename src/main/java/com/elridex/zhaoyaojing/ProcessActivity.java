@@ -74,4 +74,11 @@ public class ProcessActivity extends BaseActivity {
 		stepHandler.sendEmptyMessage(1);
 		new FaceProcessThread(ProcessActivity.this).start();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (soundPlayer != null)
+			soundPlayer.release();
+		super.onDestroy();
+	}
 }

@@ -52,12 +52,14 @@ final class ProcessHandler extends Handler {
 					// temp_face.jpg.
 					FileOutputStream output = new FileOutputStream(StoragePaths.dcimDir + "/temp_face.jpg");
 					activity.cachedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, output);
-					// fileLabel is set only after compress succeeds. If writing fails, the old
-					// label is still passed on.
+					// fileLabel is set only after compress succeeds. If writing fails, the error
+					// message is sent instead of opening the result.
 					activity.fileLabel = StoragePaths.dcimDir + "/temp_face.jpg";
 					output.close();
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					sendEmptyMessage(2);
+					return;
 				}
 				break;
 			}

@@ -208,10 +208,6 @@ public class ShakeActivity extends BaseActivity implements ShakeListener, Observ
 
 			File file = null;
 			try {
-				// The stream is opened before the cache check, so a cache hit still needs the URL
-				// to open.
-				InputStream is = new URL(weibourl).openStream();
-
 				file = new File(StoragePaths.cacheDir + urlPart);
 				// 如果缓存目录下有该图片，就直接返回其路径，否则从网上下载
 				if (file.exists()) {
@@ -221,6 +217,7 @@ public class ShakeActivity extends BaseActivity implements ShakeListener, Observ
 					// Without mounted external storage nothing is written and the caller gets
 					// "default".
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+						InputStream is = new URL(weibourl).openStream();
 						// create file
 						file.createNewFile();
 						FileOutputStream fos = new FileOutputStream(file);
@@ -391,6 +388,12 @@ public class ShakeActivity extends BaseActivity implements ShakeListener, Observ
 		startHandler.sendMessageDelayed(msg, 500);
 		super.onResume();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		TaskQueue.getInstance().deleteObserver(this);
+		super.onDestroy();
 	}
 
 	@Override

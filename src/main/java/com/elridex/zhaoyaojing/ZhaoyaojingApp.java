@@ -98,10 +98,10 @@ public class ZhaoyaojingApp extends Application implements ReceiveListener {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// A payload that does not parse keeps the last saved location.
+			return;
 		}
 
-		// Saving runs even after a parse error; location may then be empty or hold only part of
-		// the point.
 		LocationData locationData = new LocationData();
 		locationData.setLocation(location);
 		session.saveLocation(locationData.getLatitude(), locationData.getLongitude());

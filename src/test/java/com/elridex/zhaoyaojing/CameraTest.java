@@ -52,6 +52,9 @@ public class CameraTest {
 			assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 			assertTrue(shadowOf(back).isReleased());
 			assertTrue(shadowOf(a.camera).isPreviewing());
+			a.camera.getParameters().remove("flash-mode"); // a front camera without flash
+			a.findViewById(R.id.camera_flash_button).performClick();
+			assertNull(a.camera.getParameters().getFlashMode());
 			a.findViewById(R.id.camera_switch_button).performClick();
 			assertEquals(0, a.cameraId);
 

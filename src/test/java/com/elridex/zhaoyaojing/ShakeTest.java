@@ -126,6 +126,8 @@ public class ShakeTest {
 
 	@Test
 	public void shakeTabOffersAuthorizationOrQueuesNearbyFairies() throws Exception {
+		Robolectric.buildActivity(ShakeActivity.class).setup().destroy();
+		assertEquals(0, TaskQueue.getInstance().countObservers()); // a closed tab no longer asks
 		Robolectric.buildActivity(ShakeActivity.class).setup();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(ask.isShowing());

@@ -86,6 +86,11 @@ public class SplashTest {
 		new File(StoragePaths.bqDir).mkdirs();
 		ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
 		main.progressDialog = new ProgressDialog(main);
+		File failed = Files.createTempDirectory("bq").toFile();
+		new File(failed, "face/devil.png").mkdirs(); // a folder where a picture goes: writing fails
+		ActivityMain.unzipAssets(main, failed.getPath() + "/");
+		assertFalse(failed.exists()); // so the next start unpacks again
+		assertNull(ShadowToast.getLatestToast());
 		File target = Files.createTempDirectory("bq").toFile();
 		ActivityMain.unzipAssets(main, target.getPath() + "/");
 		ZipInputStream zip = new ZipInputStream(main.getAssets().open("zyj_bq.zip"));
@@ -114,6 +119,8 @@ public class SplashTest {
 		cached.getParentFile().mkdirs();
 		cached.createNewFile();
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(main.isFinishing());
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		((CheckBox) dialog.findViewById(R.id.cbDeleteCache)).setChecked(true);
 		SecurityManager old = System.getSecurityManager();
@@ -189,7 +196,7 @@ public class SplashTest {
 	}
 
 	@Test
-	public void anEmptyPayloadKeepsTheLocationAndABrokenOneSavesItEmpty() {
+	public void anEmptyOrBrokenPayloadKeepsTheLocation() {
 		ZhaoyaojingApp app = (ZhaoyaojingApp) RuntimeEnvironment.getApplication();
 		PrefsStore prefs = new PrefsStore(app);
 		prefs.saveLocation("39.9", "116.4");
@@ -197,7 +204,7 @@ public class SplashTest {
 		app.onReceive(null);
 		assertEquals("39.9", prefs.getLat());
 		app.onReceive("{\"content\":{}}");
-		assertEquals("", prefs.getLat());
-		assertEquals("", prefs.getLon());
+		assertEquals("39.9", prefs.getLat());
+		assertEquals("116.4", prefs.getLon());
 	}
 }

@@ -147,6 +147,10 @@ public class XpTest {
 		AdRotator three = new AdRotator(ads);
 		for (int i : new int[]{0, 1, 2, 0}) assertEquals(i, three.nextSlot().index);
 		assertNull(new AdRotator(new ArrayList()).nextSlot());
+		AdRotator cut = new AdRotator(ads);
+		cut.next();
+		cut.remove();
+		assertSame(ads.get(1), cut.next()); // the next ad is not skipped
 		AdRotator it = new AdRotator(ads);
 		it.remove();
 		for (Ad ad : ads) assertSame(ad, it.next());

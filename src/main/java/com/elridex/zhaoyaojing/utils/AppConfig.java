@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import com.elridex.zhaoyaojing.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -19,8 +20,8 @@ public final class AppConfig {
 		properties = new Properties();
 		// A missing or unreadable resource leaves properties empty; the getters then throw when
 		// they parse null.
-		try {
-			properties.load(context.getResources().openRawResource(R.raw.properties));
+		try (InputStream input = context.getResources().openRawResource(R.raw.properties)) {
+			properties.load(input);
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -49,10 +49,9 @@ public final class EmoticonManager {
 	private void loadEmoticons(Context context) {
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		Document doc;
-		try {
+		try (InputStream inStream = context.getResources().openRawResource(
+					R.raw.emoticons)) { // 读取raw资源中的表情配置文件
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			InputStream inStream = context.getResources().openRawResource(
-					R.raw.emoticons); // 读取raw资源中的表情配置文件
 			doc = db.parse(inStream);
 			Element root = doc.getDocumentElement();
 			NodeList nodeFaceList = root.getElementsByTagName("face");

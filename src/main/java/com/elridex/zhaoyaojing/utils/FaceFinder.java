@@ -26,7 +26,7 @@ public final class FaceFinder {
 
 	/**
 	 * Returns null when no face is found or none has confidence above 0.3; otherwise a Rect for
-	 * each detected slot.
+	 * each face above 0.3.
 	 */
 	public final List detectFaces() {
 		int numOfFaces = this.detector.findFaces(this.bitmap, this.faces);
@@ -39,10 +39,9 @@ public final class FaceFinder {
 		if (count == 0)
 			return null;
 		List<Rect> list = new ArrayList<Rect>();
-		// Walks the whole array and skips null slots, so faces under the 0.3 confidence cut are
-		// included as well.
-		for (int i = 0; i < this.faces.length; i++) {
-			if (this.faces[i] != null) {
+		// Only the faces found by this call, and of those only the ones above the 0.3 cut.
+		for (int i = 0; i < numOfFaces; i++) {
+			if (this.faces[i].confidence() > 0.3) {
 				PointF pf = new PointF();
 				float disXY = this.faces[i].eyesDistance();
 				faces[i].getMidPoint(pf);

@@ -70,12 +70,12 @@ public final class AdRotator implements Iterator {
     }
 
     /**
-     * Removes the item most recently returned at position - 1, and does nothing before the first
-     * next().
+     * Removes the item most recently returned at position - 1 and steps back onto the slot that the
+     * following item moves into; does nothing before the first next().
      */
     public final void remove() {
         if (this.position > 0 && this.position <= getAdCount()) {
-            this.ads.remove(this.position - 1);
+            this.ads.remove(--this.position);
         }
     }
 }

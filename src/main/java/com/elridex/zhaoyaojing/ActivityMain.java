@@ -51,7 +51,7 @@ public class ActivityMain extends BaseActivity {
 					File file = new File(entry.getName());
 					// No separator is inserted: targetDir "/a/b/" plus entry "x/y.png" gives
 					// "/a/b/x/y.png".
-					FileOutputStream fileOutput = new FileOutputStream(String.valueOf(targetDir) + file.getPath());
+					FileOutputStream fileOutput = new FileOutputStream(targetDir + file.getPath());
 					BufferedOutputStream bufferedOutput = new BufferedOutputStream(fileOutput);
 					// Entries are copied in 1024-byte chunks until read returns -1 at the end of
 					// the entry.

@@ -75,7 +75,7 @@ final class FaceProcessThread extends Thread {
 
 						// One third of the overlay width is the reference length. Example: a 300px
 						// overlay gives 100, and a 200px-wide face then gives scaleW 2.
-						float emoticonWidth = (float)(emotImage.getWidth() / 3.d * 1.0);
+						float emoticonWidth = (float)(emotImage.getWidth() / 3.d);
 						float scaleW = width / emoticonWidth;
 						// Height scale also divides by the width-based length, so the overlay is
 						// assumed square in its proportions.
@@ -121,7 +121,7 @@ final class FaceProcessThread extends Thread {
 							int width = face.width();
 							int height = face.height();
 
-							float emoticonWidth = (float)(emotImage.getWidth() / 3.d * 1.0);
+							float emoticonWidth = (float)(emotImage.getWidth() / 3.d);
 							float scaleW = width / emoticonWidth;
 							float scaleH = height / emoticonWidth;
 							
@@ -147,7 +147,7 @@ final class FaceProcessThread extends Thread {
 				}
 				// A timestamp in the name gives each GIF its own file instead of overwriting the
 				// last one.
-				activity.dataPath = StoragePaths.dcimDir + "zyj_" + String.valueOf(System.currentTimeMillis()) + ".gif";
+				activity.dataPath = StoragePaths.dcimDir + "zyj_" + System.currentTimeMillis() + ".gif";
 				new GifUtil().encode(activity.dataPath, picture, times);
 				Message message = activity.stepHandler.obtainMessage();
 				message.what = 3;

@@ -83,7 +83,7 @@ final class ShakePagerAdapter extends PagerAdapter {
 
 	@Override
 	public final boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == ((View) arg1);
+		return arg0 == arg1;
 	}
 
 	@Override
@@ -99,15 +99,8 @@ final class ShakePagerAdapter extends PagerAdapter {
 	@Override
 	public final void startUpdate(View container) { }
 
-	private ShakePagerAdapter(ShakeShow shakeShow) {
+	ShakePagerAdapter(ShakeShow shakeShow) {
 		this.shakeShow = shakeShow;
-	}
-	
-	/**
-	 * The byte argument is unused; this only forwards to the private constructor.
-	 */
-	ShakePagerAdapter(ShakeShow shakeShow, byte b) {
-		this(shakeShow);
 	}
 	
 }

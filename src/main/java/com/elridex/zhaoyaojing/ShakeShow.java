@@ -138,7 +138,7 @@ public class ShakeShow extends BaseActivity implements ViewPager.OnPageChangeLis
 		// The client must be authorized before repostWeibo sends requests through it.
 		client.authorize(authRequest);
 
-		ShakePagerAdapter sp = new ShakePagerAdapter(this, (byte) 0);
+		ShakePagerAdapter sp = new ShakePagerAdapter(this);
 
 		viewPager = (ViewPager) findViewById(R.id.pager_view);
 		viewPager.setAdapter(sp);

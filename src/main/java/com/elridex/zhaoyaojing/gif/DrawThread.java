@@ -12,13 +12,8 @@ final class DrawThread extends Thread {
 
 	final GifView view; 
 	
-	private DrawThread(GifView view) {
+	DrawThread(GifView view) {
 		this.view = view;
-	}
-
-	// Package-visible entry point used by GifView
-	DrawThread(GifView view, byte unused) {
-		this(view);
 	}
 
 	@Override

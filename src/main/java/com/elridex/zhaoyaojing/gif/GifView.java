@@ -48,7 +48,7 @@ public class GifView extends View {
 		// One drawing thread per view, started once a decoder is set; it picks up a newly set
 		// decoder on its next frame.
 		if (gifDecoder != null && (drawThread == null || !drawThread.isAlive())) {
-			drawThread = new DrawThread(this, (byte) 0);
+			drawThread = new DrawThread(this);
 			drawThread.start();
 		}
 	}

@@ -75,7 +75,7 @@ public final class EmoticonManager {
 					List list = new ArrayList();
 					for (int j = 0, size = imageList.getLength(); j < size; j++) {
 						Element image = (Element) imageList.item(j);
-						list.add((String) image.getAttribute("url"));
+						list.add(image.getAttribute("url"));
 						// Sets the same list on every pass; a face with no img leaves images
 						// unset.
 						faceEntity.setImages(list);
@@ -105,7 +105,7 @@ public final class EmoticonManager {
 						List list = new ArrayList();
 						for (int k = 0, subsize = imageList.getLength(); k < subsize; k++) {
 							Element image = (Element) imageList.item(k);
-							list.add((String) image.getAttribute("url"));
+							list.add(image.getAttribute("url"));
 						}
 						pageEntity.setImages(list);
 						pageEntities.add(pageEntity);

@@ -31,7 +31,7 @@ public class GifUtil {
             throw new NullPointerException("Bitmaps should have content!!!");
         int w = bitmaps[0].getWidth();
         int h = bitmaps[0].getHeight();
-        Log.i(tag, new StringBuilder(String.valueOf(h)).toString());
+        Log.i(tag, String.valueOf(h));
         int re = Init(path, w, h, 256, 100, delay[0]);
         if (re == 0) {
             int p[] = null;

@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.umeng.common.AppUtils;
-import com.umeng.common.net.Callback;
-import com.umeng.common.net.Request;
 import com.umeng.common.util.AppInstaller;
 import com.umeng.xp.Ad;
 import com.umeng.xp.Scheme;
@@ -30,7 +28,7 @@ public final class AdClickHandler {
         Ad app = item.ad;
         if (AppUtils.isInstalled(app.packageName, context)) {
             DownloadResult report = new DownloadBuilder(context).setAction(5).setType(type).setStatus(0).setViewId(viewId).setAds(new Ad[]{app}).setSource(cacheStore.source).setChannel(cacheStore.channel).build();
-            new DownloadExecutor(context).execute((Request) report, (Callback) null);
+            new DownloadExecutor(context).execute(report, null);
             // Even when the package is installed, its download URL is fetched if nothing was
             // downloaded from it yet.
             if (!AppInstaller.isDownloaded(app.downloadUrl)) {
@@ -71,7 +69,7 @@ public final class AdClickHandler {
                 switch (clickAction) {
                     case 0:
                         report = new DownloadBuilder(context).setAction(2).setType(type).setStatus(3).setViewId(viewId).setAds(new Ad[]{app}).setSource(cacheStore.source).setChannel(cacheStore.channel).build();
-                        new DownloadExecutor(context).execute((Request) report, (Callback) null);
+                        new DownloadExecutor(context).execute(report, null);
                         // XpConfig.useNativeDialog chooses the plain dialog; otherwise a styled
                         // dialog uses a style resource looked up by name in the host package.
                         if (XpConfig.useNativeDialog) {
@@ -82,19 +80,19 @@ public final class AdClickHandler {
                         return;
                     case 1:
                         report = new DownloadBuilder(context).setAction(7).setType(type).setStatus(3).setViewId(viewId).setAds(new Ad[]{app}).setSource(cacheStore.source).setChannel(cacheStore.channel).build();
-                        new DownloadExecutor(context).execute((Request) report, (Callback) null);
+                        new DownloadExecutor(context).execute(report, null);
                         // Starts the download at once, with no confirmation dialog.
                         new XpDownloader(context, app, viewId, 0).start();
                         return;
                     case 2:
                     case 4:
                         report = new DownloadBuilder(context).setAction(2).setType(type).setStatus(3).setViewId(viewId).setAds(new Ad[]{app}).setSource(cacheStore.source).setChannel(cacheStore.channel).build();
-                        new DownloadExecutor(context).execute((Request) report, (Callback) null);
+                        new DownloadExecutor(context).execute(report, null);
                         new WebDialog(context, app.url).show();
                         return;
                     case 3:
                         report = new DownloadBuilder(context).setAction(2).setType(type).setStatus(3).setViewId(viewId).setAds(new Ad[]{app}).setSource(cacheStore.source).setChannel(cacheStore.channel).build();
-                        new DownloadExecutor(context).execute((Request) report, (Callback) null);
+                        new DownloadExecutor(context).execute(report, null);
                         // Hands the ad URL to any app that can view it.
                         Intent i = new Intent("android.intent.action.VIEW");
                         i.setData(Uri.parse(url));

@@ -61,10 +61,7 @@ public final class AdRotator implements Iterator {
 
     public final Object next() {
         if (hasNext()) {
-            ArrayList arrayList = this.ads;
-            int i = this.position;
-            this.position = i + 1;
-            return (Ad) arrayList.get(i);
+            return this.ads.get(this.position++);
         }
         return null;
     }

@@ -4,8 +4,6 @@ import android.util.Log;
 
 import com.umeng.common.net.DownloadCallback;
 import com.umeng.common.net.DownloadStore;
-import com.umeng.common.net.Request;
-import com.umeng.common.net.Callback;
 import com.umeng.xp.Ad;
 
 import org.json.JSONException;
@@ -27,7 +25,7 @@ public final class DownloadListener implements DownloadCallback {
 		Log.d(XpDownloader.TAG, "XpDownloadListener.onStart");
 		DownloadResult result = new DownloadBuilder(owner.context).setAction(3).setType(owner.appId)
 				.setStatus(0).setViewId(owner.requestType).setAds(new Ad[]{owner.config}).build();
-		new DownloadExecutor(owner.context).execute((Request) result, (Callback) null);
+		new DownloadExecutor(owner.context).execute(result, null);
 		
 		String os = new DownloadBuilder(owner.context).setAction(1).setType(owner.appId).setStatus(0)
 				.setViewId(owner.requestType).setAds(new Ad[]{owner.config}).build().toJson().toString();

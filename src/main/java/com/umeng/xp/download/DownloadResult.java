@@ -22,7 +22,7 @@ final public class DownloadResult extends Request {
 		Iterator<String> iter = objects.keys();
 		Map param = new HashMap();
 		while (iter.hasNext()) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			param.put(key, objects.get(key));
 		}
 		return new DownloadResult(param);

@@ -1,5 +1,6 @@
 package com.elridex.zhaoyaojing;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -33,8 +34,7 @@ final class CharacterLimitWatcher implements TextWatcher {
 		} else {
 			// Past the limit the hint shows how many characters are over, not how many remain.
 			int wordNumber = text_length - 140;
-			// -65536 is 0xFFFF0000, which is opaque red as an ARGB colour.
-			monsterShow.shareHintView.setTextColor(-65536);
+			monsterShow.shareHintView.setTextColor(Color.RED);
 			if (monsterShow.sendButton.isEnabled())
 				monsterShow.sendButton.setEnabled(false);
 			monsterShow.shareHintView.setText(String.valueOf(wordNumber));

@@ -31,7 +31,7 @@ public final class ShakeDetector implements SensorEventListener {
 
 	public final void start() {
 		sensorManager = (SensorManager) context
-				.getSystemService("sensor");
+				.getSystemService(Context.SENSOR_SERVICE);
 		// The sensor is read before the null check below, so a missing SensorManager throws
 		// NullPointerException here first.
 		accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -39,9 +39,8 @@ public final class ShakeDetector implements SensorEventListener {
 		if (sensorManager == null) {
 			throw new UnsupportedOperationException("Sensors not supported");
 		} else {
-			// Rate 1 asks for fast delivery; a failed registration is undone and reported as
-			// unsupported.
-			boolean supported = sensorManager.registerListener(this, accelerometer, 1);
+			// A failed registration is undone and reported as unsupported.
+			boolean supported = sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
 
 			if (!supported) {
 				sensorManager.unregisterListener(this, accelerometer);

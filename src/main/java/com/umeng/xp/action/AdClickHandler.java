@@ -1,5 +1,6 @@
 package com.umeng.xp.action;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -50,11 +51,11 @@ public final class AdClickHandler {
             } else if (scheme != null && scheme.equalsIgnoreCase(Scheme.TEL.toString())) {
                 // Without the CALL_PHONE permission, only a toast is shown and no dial intent is
                 // sent.
-                if (!AppUtils.hasPermission(context, "android.permission.CALL_PHONE")) {
-                    Toast.makeText(context, "This App has no call_phone permission!", 0).show();
+                if (!AppUtils.hasPermission(context, Manifest.permission.CALL_PHONE)) {
+                    Toast.makeText(context, "This App has no call_phone permission!", Toast.LENGTH_SHORT).show();
                 } else {
                     String phoneNumber = u.getAuthority();
-                    context.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phoneNumber)));
+                    context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
                 }
             } else {
                 int clickAction = app.clickAction;
@@ -94,7 +95,7 @@ public final class AdClickHandler {
                         report = new DownloadBuilder(context).setAction(2).setType(type).setStatus(3).setViewId(viewId).setAds(new Ad[]{app}).setSource(cacheStore.source).setChannel(cacheStore.channel).build();
                         new DownloadExecutor(context).execute(report, null);
                         // Hands the ad URL to any app that can view it.
-                        Intent i = new Intent("android.intent.action.VIEW");
+                        Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
                         context.startActivity(i);
                         return;

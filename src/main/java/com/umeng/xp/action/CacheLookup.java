@@ -1,5 +1,6 @@
 package com.umeng.xp.action;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.umeng.common.Logger;
@@ -22,7 +23,7 @@ final class CacheLookup implements CacheResultListener {
   final void refresh(final boolean force) {
     if(this.owner.cacheMode >= 0) {
       if(force) {
-        SharedPreferences.Editor editor = this.owner.context.getSharedPreferences(this.owner.prefsName, 0).edit();
+        SharedPreferences.Editor editor = this.owner.context.getSharedPreferences(this.owner.prefsName, Context.MODE_PRIVATE).edit();
         editor.remove(this.owner.cacheKey);
         editor.commit();
       }

@@ -8,7 +8,7 @@ public class DownloadStore {
 	private final SharedPreferences prefs;
 
 	private DownloadStore(Context context) {
-		prefs = context.getSharedPreferences("umeng_download_store", 0);
+		prefs = context.getSharedPreferences("umeng_download_store", Context.MODE_PRIVATE);
 	}
 
 	public static DownloadStore getInstance(Context context) {

@@ -2,6 +2,7 @@
  * cache miss) the ads its source answers for the params; the list (null on failure) goes on through CacheHandler. */
 package com.umeng.xp.action;
 
+import android.content.Context;
 import android.os.Handler;
 
 import com.umeng.common.Logger;
@@ -31,7 +32,7 @@ public class CacheLoadTask extends Thread {
 	public void run() {
 		List ads = null;
 		try {
-			String json = params != null ? null : owner.context.getSharedPreferences(owner.prefsName, 0).getString(owner.cacheKey, null);
+			String json = params != null ? null : owner.context.getSharedPreferences(owner.prefsName, Context.MODE_PRIVATE).getString(owner.cacheKey, null);
 			if (json == null) {
 				Map query = params != null ? params : owner.getParams();
 				StringBuilder url = new StringBuilder(owner.source).append('?');

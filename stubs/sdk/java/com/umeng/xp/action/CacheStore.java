@@ -27,6 +27,6 @@ public class CacheStore {
 	}
 
 	public void cacheResults(List list) {
-		context.getSharedPreferences(prefsName, 0).edit().putString(cacheKey, new JSONArray(list).toString()).commit();
+		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(cacheKey, new JSONArray(list).toString()).commit();
 	}
 }

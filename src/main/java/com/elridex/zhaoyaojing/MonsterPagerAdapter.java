@@ -78,10 +78,10 @@ final class MonsterPagerAdapter extends PagerAdapter {
 	}
 	
 	@Override
-	public void finishUpdate(View arg0) {}
+	public void finishUpdate(View container) {}
 	
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {}
+	public void restoreState(Parcelable state, ClassLoader loader) {}
 	
 	@Override
 	public Parcelable saveState() {
@@ -90,5 +90,5 @@ final class MonsterPagerAdapter extends PagerAdapter {
 	}
 	
 	@Override
-	public void startUpdate(View arg0) {}
+	public void startUpdate(View container) {}
 }

@@ -26,14 +26,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * 给ImageButton设置背景
 	 * 
-	 * @param id 原ImageButton控件
+	 * @param button 原ImageButton控件
 	 * @param pressedImage 按下时的背景图片
 	 * @param normalImage 非按下时的背景图片
 	 */
-	private void setTouchImages(ImageButton id, final int pressedImage, final int normalImage) {
+	private void setTouchImages(ImageButton button, final int pressedImage, final int normalImage) {
 		// The touch listener only swaps backgrounds; clicks are still handled separately through
 		// onClick.
-		id.setOnTouchListener(new TouchBackgroundListener(SettingActivity.this, pressedImage, normalImage));
+		button.setOnTouchListener(new TouchBackgroundListener(SettingActivity.this, pressedImage, normalImage));
 	}
 	
 	@Override

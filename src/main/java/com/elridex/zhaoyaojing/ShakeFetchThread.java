@@ -33,10 +33,10 @@ final class ShakeFetchThread extends Thread {
 			/**
 			 * 新建消息并发送，让handler处理图片地址进行加载
 			 */
-			Message zagajinMessage = activity.dataHandler.obtainMessage();
-			zagajinMessage.what = 1;
+			Message imageMessage = activity.dataHandler.obtainMessage();
+			imageMessage.what = 1;
 			// The 100 ms delay lets the hide-loading runnable posted above run first.
-			activity.dataHandler.sendMessageDelayed(zagajinMessage, 100L);
+			activity.dataHandler.sendMessageDelayed(imageMessage, 100L);
 			
 			/**
 			 * 执行图片点击事件

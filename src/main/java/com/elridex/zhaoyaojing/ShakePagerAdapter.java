@@ -82,8 +82,8 @@ final class ShakePagerAdapter extends PagerAdapter {
 	public final void finishUpdate(View container) { }
 
 	@Override
-	public final boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public final boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override

@@ -186,12 +186,12 @@ public class ShakeShow extends BaseActivity implements ViewPager.OnPageChangeLis
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -245,7 +245,7 @@ public class ShakeShow extends BaseActivity implements ViewPager.OnPageChangeLis
 			// selected.
 			shareButton = (Button) findViewById(R.id.share_button);
 
-			shareButton.setOnClickListener(new FinishClickListener2(this));
+			shareButton.setOnClickListener(new ShakeShowFinishClickListener(this));
 
 			repostButton = (Button) findViewById(R.id.btn_retry);
 			repostButton.setOnClickListener(new ShareClickListener(this, weiboId));
@@ -268,7 +268,7 @@ public class ShakeShow extends BaseActivity implements ViewPager.OnPageChangeLis
 	}
 
 	@Override
-	public void onSubmitSuccess(String arg0) {
+	public void onSubmitSuccess(String response) {
 
 		// Listener callbacks may arrive off the main thread, so the toast is posted to the UI
 		// thread.

@@ -16,9 +16,9 @@ public class GifUtil {
     /**
      * Returns 0 on success; any other value stops encode before frames are added.
      */
-    public native int Init(String s, int i, int j, int k, int l, int i1);
+    public native int Init(String path, int width, int height, int colors, int quality, int delay);
 
-    public native int AddFrame(int ai[], int i);
+    public native int AddFrame(int pixels[], int delay);
 
     public native void Close();
 

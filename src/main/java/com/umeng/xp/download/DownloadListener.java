@@ -27,11 +27,11 @@ public final class DownloadListener implements DownloadCallback {
 				.setStatus(0).setViewId(owner.requestType).setAds(new Ad[]{owner.config}).build();
 		new DownloadExecutor(owner.context).execute(result, null);
 		
-		String os = new DownloadBuilder(owner.context).setAction(1).setType(owner.appId).setStatus(0)
+		String report = new DownloadBuilder(owner.context).setAction(1).setType(owner.appId).setStatus(0)
 				.setViewId(owner.requestType).setAds(new Ad[]{owner.config}).build().toJson().toString();
 		
 		storage.insert("", path);
-		storage.update("", path, os);
+		storage.update("", path, report);
 	}
 
 	@Override

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 返回按钮点击事件监听器
  */
-final class FinishClickListener2 implements View.OnClickListener {
+final class ShakeShowFinishClickListener implements View.OnClickListener {
 	
 	final ShakeShow shakeShow;
 	
-	FinishClickListener2(ShakeShow shakeShow) {
+	ShakeShowFinishClickListener(ShakeShow shakeShow) {
 		this.shakeShow = shakeShow;
 	}
 

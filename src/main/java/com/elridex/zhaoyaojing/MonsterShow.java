@@ -312,10 +312,10 @@ public class MonsterShow extends BaseActivity implements OnPageChangeListener, R
 	 * Sends an asynchronous multipart upload; the returned string is always empty, and the outcome
 	 * comes back through onSubmitSuccess or onWeiboError.
 	 */
-	public final String sendWeibo(WeiboClient client, String token, String id, String uri, String message, String latitude, String longitude) {
+	public final String sendWeibo(WeiboClient client, String source, String accessToken, String uri, String message, String latitude, String longitude) {
 		FormParams formParams = new FormParams();
-		formParams.add("source", token);
-        formParams.add("access_token", id);
+		formParams.add("source", source);
+        formParams.add("access_token", accessToken);
         formParams.add("status", message);
         formParams.add("pic", uri);
         

@@ -87,7 +87,7 @@ public class ShakeActivity extends BaseActivity implements ShakeListener, Observ
 	private int hitCount = 0;
 
 	String shakeMessage;
-	int monsterLevel;
+	int fairyId;
 	long weiboId;
 
 	// gif view
@@ -325,7 +325,7 @@ public class ShakeActivity extends BaseActivity implements ShakeListener, Observ
 
 						System.out.println("时间差值--->" + (System.currentTimeMillis() - weiboExpiresIn));
 
-						monsterLevel = shakeData.getMonsterLevel();
+						fairyId = shakeData.getFairyId();
 
 						weiboId = shakeData.getWeiboId();
 

@@ -76,7 +76,7 @@ public class ShakeShow extends BaseActivity implements ViewPager.OnPageChangeLis
 
 	private String appKey = "";
 
-	private int statusId;
+	private int fairyId;
 
 	String arrowText = "";
 
@@ -160,7 +160,7 @@ public class ShakeShow extends BaseActivity implements ViewPager.OnPageChangeLis
 
 		imagePath = this.getIntent().getStringExtra("shake_image");
 
-		statusId = this.getIntent().getIntExtra("id", 0);
+		fairyId = this.getIntent().getIntExtra("id", 0);
 
 		// 123456 is used when the intent has no weibo_id.
 		weiboId = this.getIntent().getLongExtra("weibo_id", 123456L);
@@ -206,9 +206,9 @@ public class ShakeShow extends BaseActivity implements ViewPager.OnPageChangeLis
 
 			thirdTabButton.setBackgroundResource(R.drawable.shake_btn_tab3_on);
 
-			// Every visit to page 0 sends another "ding" request for statusId.
+			// Every visit to page 0 sends another "ding" request for fairyId.
 			tabAnimation.startNow();
-			String id = String.valueOf(statusId);
+			String id = String.valueOf(fairyId);
 			ResponseCallback callBack = new PraiseSuccessListener(this);
 			HashMap<String, String> hashMap = new HashMap<String, String>();
 			hashMap.put("id", id);
@@ -273,7 +273,7 @@ public class ShakeShow extends BaseActivity implements ViewPager.OnPageChangeLis
 		// Listener callbacks may arrive off the main thread, so the toast is posted to the UI
 		// thread.
 		runOnUiThread(new ToastRunnable(this));
-		FairyApi.reportShare(String.valueOf(statusId), "1", new ShareSuccessListener(this));
+		FairyApi.reportShare(String.valueOf(fairyId), "1", new ShareSuccessListener(this));
 		com.umeng.a.a.a(this, "shareOtherFace");
 		Message msg = closeHandler.obtainMessage();
 		msg.what = 1;

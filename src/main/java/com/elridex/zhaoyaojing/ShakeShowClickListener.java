@@ -15,7 +15,7 @@ final class ShakeShowClickListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		// The image path, level and weibo id are passed to ShakeShow as extras.
 		intent.putExtra("shake_image", fetchThread.activity.shakeMessage);
-		intent.putExtra("id", fetchThread.activity.monsterLevel);
+		intent.putExtra("id", fetchThread.activity.fairyId);
 		intent.putExtra("weibo_id", fetchThread.activity.weiboId);
 		intent.setClass(fetchThread.activity, ShakeShow.class);
 		fetchThread.activity.startActivity(intent);

@@ -10,13 +10,13 @@ import com.elridex.zhaoyaojing.weibo.AuthDialog;
  */
 final class ShareClickListener implements View.OnClickListener {
 	
-	private final String content;
+	private final String weiboId;
 	
 	final ShakeShow shakeShow;
 	
-	ShareClickListener(ShakeShow shakeShow, String content) {
+	ShareClickListener(ShakeShow shakeShow, String weiboId) {
 		this.shakeShow = shakeShow;
-		this.content = content;
+		this.weiboId = weiboId;
 	}
 
 	/**
@@ -43,7 +43,7 @@ final class ShareClickListener implements View.OnClickListener {
         // The text is read here on the UI thread; ShareThread reads it back from this field.
         shakeShow.shareContent = shakeShow.contentEdit.getText().toString();
         // 分享微博
-    	new ShareThread(this, content).start();
+    	new ShareThread(this, weiboId).start();
 	}
 
 }

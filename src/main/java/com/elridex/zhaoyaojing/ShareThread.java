@@ -10,13 +10,13 @@ import com.elridex.zhaoyaojing.weibo.WeiboException;
  */
 final class ShareThread extends Thread {
 	
-	private final String content;
+	private final String weiboId;
 	
 	final ShareClickListener shareListener;
 	
-	ShareThread(ShareClickListener shareListener, String content) {
+	ShareThread(ShareClickListener shareListener, String weiboId) {
 		this.shareListener = shareListener;
-		this.content = content;
+		this.weiboId = weiboId;
 	}
 	
 	@Override
@@ -30,7 +30,7 @@ final class ShareThread extends Thread {
 			// 转发微博
 			shareListener.shakeShow.repostWeibo(WeiboClient.getInstance(), WeiboClient.getAppKey(),
 					WeiboClient.getInstance().getAccessToken().getToken(),
-					content,
+					weiboId,
 					"#照妖镜#" + shareListener.shakeShow.arrowText + shareListener.shakeShow.shareContent,
 					"3");
 		} catch (WeiboException e) {

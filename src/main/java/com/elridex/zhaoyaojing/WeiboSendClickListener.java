@@ -10,11 +10,11 @@ import com.elridex.zhaoyaojing.weibo.AuthDialog;
  */
 final class WeiboSendClickListener implements View.OnClickListener {
 	final MonsterShow monsterShow;
-	private final String message;
+	private final String picturePath;
 	
-	WeiboSendClickListener(MonsterShow monsterShow, String message) {
+	WeiboSendClickListener(MonsterShow monsterShow, String picturePath) {
 		this.monsterShow = monsterShow;
-		this.message = message;
+		this.picturePath = picturePath;
 	}
 	
 	@Override
@@ -38,7 +38,7 @@ final class WeiboSendClickListener implements View.OnClickListener {
 				/**
 				 * 分享微博
 				 */
-				WeiboSendThread sendThread = new WeiboSendThread(this, message);
+				WeiboSendThread sendThread = new WeiboSendThread(this, picturePath);
 				// Sending runs off the UI thread. The dialog shown above is dismissed by that
 				// thread once it finishes.
 				sendThread.start();

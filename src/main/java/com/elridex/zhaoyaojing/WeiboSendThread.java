@@ -6,11 +6,11 @@ import com.elridex.zhaoyaojing.weibo.WeiboClient;
 
 final class WeiboSendThread extends Thread {
 	final WeiboSendClickListener listener;
-	private final String content;
+	private final String picturePath;
 	
-	WeiboSendThread(WeiboSendClickListener listener, String content) {
+	WeiboSendThread(WeiboSendClickListener listener, String picturePath) {
 		this.listener = listener;
-		this.content = content;
+		this.picturePath = picturePath;
 	}
 	
 	@Override
@@ -22,7 +22,7 @@ final class WeiboSendThread extends Thread {
 			listener.monsterShow.sendWeibo(WeiboClient.getInstance(),
 					WeiboClient.getAppKey(),
 					listener.monsterShow.settingsPrefs.getAccessToken(),
-					content, "#照妖镜#" + listener.monsterShow.arrowText + listener.monsterShow.shareText, "", "");
+					picturePath, "#照妖镜#" + listener.monsterShow.arrowText + listener.monsterShow.shareText, "", "");
 		} finally {
 			// The dialog is dismissed even when sending throws, so it is never left on screen.
 			listener.monsterShow.progressDialog.dismiss();

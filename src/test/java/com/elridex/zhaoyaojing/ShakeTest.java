@@ -141,7 +141,7 @@ public class ShakeTest {
 		shakeTab(near);
 		assertTrue(AppApiServer.calls.contains("shake {cid=" + cid + ", lat=30.0, lon=120.0}"));
 		ShakeData data = TaskQueue.getInstance().dequeue();
-		assertEquals(near, data.getMonsterLevel());
+		assertEquals(near, data.getFairyId());
 		assertEquals("妖精" + near + "号", data.getMonsterDescription());
 		// 0.01 degree of latitude from the saved place, in metres
 		assertEquals(1112.0, data.getDistance(), 0);

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public final class ShakeData {
 	
 	// The fairy's id; ShakeShow passes it on as "id" to ding and share.
-	private int monsterLevel;
+	private int fairyId;
 	
 	private long weiboId;
 	
@@ -25,7 +25,7 @@ public final class ShakeData {
 	 * @return 自身
 	 */
 	public final ShakeData parse(JSONObject json) throws JSONException {
-		monsterLevel = json.getInt("id");
+		fairyId = json.getInt("id");
 		weiboId = json.getLong("wid");
 		hitCount = json.getInt("hits");
 		monsterDescription = json.getString("description");
@@ -33,8 +33,8 @@ public final class ShakeData {
 		return this;
 	}
 	
-	public final int getMonsterLevel() {
-		return monsterLevel;
+	public final int getFairyId() {
+		return fairyId;
 	}
 	
 	public final long getWeiboId() {

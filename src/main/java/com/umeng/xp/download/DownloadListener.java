@@ -16,19 +16,19 @@ public final class DownloadListener implements DownloadCallback {
 
 	public DownloadListener(XpDownloader xpDownloader) {
 		owner = xpDownloader;
-		path = owner.config.url;
+		path = owner.ad.url;
 		storage = DownloadStore.getInstance(owner.context);
 	}
 
 	@Override
 	public void onStart() {
 		Log.d(XpDownloader.TAG, "XpDownloadListener.onStart");
-		DownloadResult result = new DownloadBuilder(owner.context).setAction(3).setType(owner.appId)
-				.setStatus(0).setViewId(owner.requestType).setAds(new Ad[]{owner.config}).build();
+		DownloadResult result = new DownloadBuilder(owner.context).setAction(3).setType(owner.type)
+				.setStatus(0).setViewId(owner.viewId).setAds(new Ad[]{owner.ad}).build();
 		new DownloadExecutor(owner.context).execute(result, null);
 		
-		String report = new DownloadBuilder(owner.context).setAction(1).setType(owner.appId).setStatus(0)
-				.setViewId(owner.requestType).setAds(new Ad[]{owner.config}).build().toJson().toString();
+		String report = new DownloadBuilder(owner.context).setAction(1).setType(owner.type).setStatus(0)
+				.setViewId(owner.viewId).setAds(new Ad[]{owner.ad}).build().toJson().toString();
 		
 		storage.insert("", path);
 		storage.update("", path, report);

@@ -8,20 +8,20 @@ import com.umeng.xp.Ad;
 
 public class XpDownloader {
 	static final String TAG = XpDownloader.class.getName();
-	int requestType;
-	int appId;
+	int viewId;
+	int type;
 	Context context;
-	Ad config;
+	Ad ad;
 	private Downloader downloader;
 
-	public XpDownloader(Context context, Ad config, int requestType, int appId) {
+	public XpDownloader(Context context, Ad ad, int viewId, int type) {
 
 		this.context = context;
-		this.config = config;
-		this.requestType = requestType;
-		this.appId = appId;
-		downloader = new Downloader(this.context, "", this.config.title,
-				this.config.url, new DownloadListener(this));
+		this.ad = ad;
+		this.viewId = viewId;
+		this.type = type;
+		downloader = new Downloader(this.context, "", this.ad.title,
+				this.ad.url, new DownloadListener(this));
 	}
 
 	public final void start() {

@@ -81,7 +81,7 @@ public class CameraActivity extends AncestorActivity implements View.OnClickList
 	private static int getCameraCount() {
 		// Camera.getNumberOfCameras exists only from API 9, so older devices are counted as having
 		// one camera.
-		if (Build.VERSION.SDK_INT <= 8)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO)
 			return 1;
 		else
 			return Camera.getNumberOfCameras();
